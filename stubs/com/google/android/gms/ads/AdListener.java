@@ -1,0 +1,11 @@
+// Stand-in for the ads SDK's banner listener: AdView calls it when its placeholder loads or fails.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
