@@ -1,5 +1,6 @@
 package com.fennovia.bubbles;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,7 +78,11 @@ public class SecongPage extends AppCompatActivity {
                 // Only the Play Store app may handle this intent; other browsers or stores are not
                 // offered.
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No store app is installed or enabled: the tap does nothing.
+                }
             }
         });
 
@@ -180,6 +185,15 @@ public class SecongPage extends AppCompatActivity {
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(this,imgArrylist);
         rcvMain.setAdapter(adapter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the banner so it does not outlive the screen.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

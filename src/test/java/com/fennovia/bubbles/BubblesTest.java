@@ -186,6 +186,10 @@ public class BubblesTest {
             assertEquals(STORE, intent.getDataString());
             assertEquals("com.android.vending", intent.getPackage());
         }
+        // With no store app installed, the taps start nothing and do not crash.
+        shadowOf(app).checkActivities(true);
+        grid.findViewById(R.id.textGoMarketSecondPage).performClick();
+        pager.findViewById(R.id.textButton2).performClick();
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK's banner view, with no network: loadAd shows a plain placeholder of the
 // view's AdSize and tells the listener onAdLoaded on the main thread, or onAdFailedToLoad when the
-// ad unit id is empty.
+// ad unit id is empty. destroy drops the listener, so a pending load reports to no one.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -51,6 +51,10 @@ public class AdView extends View {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 
     @Override
