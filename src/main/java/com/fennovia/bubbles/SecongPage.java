@@ -56,7 +56,7 @@ public class SecongPage extends AppCompatActivity {
                 loadBanner();
             }
         });
-        TextView textViewSpaceAd = (TextView) findViewById(R.id.SpaceAdsSecondPage);
+        TextView textViewSpaceAd = findViewById(R.id.SpaceAdsSecondPage);
         // This runs before layout, so getAdSize sees a container width of 0 and sizes for the full
         // screen width. The spacer reserves the banner's height in advance so content is not
         // covered when the banner arrives.
@@ -69,7 +69,7 @@ public class SecongPage extends AppCompatActivity {
         RateThisApp.Config config = new RateThisApp.Config(1, 4);
         RateThisApp.init(config);
 
-        Button getMarketResource = (Button) findViewById(R.id.textGoMarketSecondPage);
+        Button getMarketResource = findViewById(R.id.textGoMarketSecondPage);
         getMarketResource.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class SecongPage extends AppCompatActivity {
             }
         });
 
-        LinearLayout goPrivacyPolicy = (LinearLayout) findViewById(R.id.PrivacyClick);
+        LinearLayout goPrivacyPolicy = findViewById(R.id.PrivacyClick);
         goPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
     ArrayList<String> allImageList = new ArrayList<>();
     int pos;
     ViewPager viewpager;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private FrameLayout adContainerViewFullWallpaper;
     public static final String TAG_GOOGLE = "CheckGoogleAds";
 
@@ -52,23 +52,23 @@ public class WallpaerPagerActivity extends AppCompatActivity {
             }
         });
 
-        TextView textViewSpaceFullImageWallpaper = (TextView) findViewById(R.id.space_ad_full_wallpaper);
+        TextView textViewSpaceFullImageWallpaper = findViewById(R.id.space_ad_full_wallpaper);
         // Measured before layout, so the height comes from the full screen width. The spacer holds
         // this height only until the banner loads; onAdLoaded then removes it.
         textViewSpaceFullImageWallpaper.getLayoutParams().height = getAdSize().getHeightInPixels(this);
 
         // A missing "pos" opens the first page.
-        pos = this.getIntent().getIntExtra("pos", 0);
+        pos = getIntent().getIntExtra("pos", 0);
         // The caller must pass "list". Without it this field becomes null, replacing the initial
         // empty list.
         allImageList = getIntent().getStringArrayListExtra("list");
-        viewpager = (ViewPager) findViewById(R.id.viewPager);
+        viewpager = findViewById(R.id.viewPager);
         PagerAdapter pagerAdapter = new PagerAdapter(this, allImageList);
         viewpager.setAdapter(pagerAdapter);
         // Set after the adapter so the requested page exists when it is selected.
         viewpager.setCurrentItem(pos);
 
-        Button getMarketResource = (Button) findViewById(R.id.textButton2);
+        Button getMarketResource = findViewById(R.id.textButton2);
         getMarketResource.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout back = (LinearLayout) findViewById(R.id.linerImageBack);
+        LinearLayout back = findViewById(R.id.linerImageBack);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
     }
 
     private void loadBanner() {
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_admob));
         adContainerViewFullWallpaper.removeAllViews();
         adContainerViewFullWallpaper.addView(adView);
@@ -121,7 +121,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
                 Log.i(TAG_GOOGLE, "Adaptive banner is loaded on WallpaperPagerActivity");
                 // Once the banner is shown, the placeholder is removed with GONE so the space is
                 // not reserved twice.
-                TextView textViewSpaceFullImageWallpaper = (TextView) findViewById(R.id.space_ad_full_wallpaper);
+                TextView textViewSpaceFullImageWallpaper = findViewById(R.id.space_ad_full_wallpaper);
                 textViewSpaceFullImageWallpaper.setVisibility(View.GONE);
             }
 
