@@ -69,8 +69,8 @@ public class SecongPage extends AppCompatActivity {
         RateThisApp.Config config = new RateThisApp.Config(1, 4);
         RateThisApp.init(config);
 
-        Button getMarketResource = findViewById(R.id.textGoMarketSecondPage);
-        getMarketResource.setOnClickListener(new View.OnClickListener() {
+        Button goMarketButton = findViewById(R.id.textGoMarketSecondPage);
+        goMarketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -68,8 +68,8 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         // Set after the adapter so the requested page exists when it is selected.
         viewpager.setCurrentItem(pos);
 
-        Button getMarketResource = findViewById(R.id.textButton2);
-        getMarketResource.setOnClickListener(new View.OnClickListener() {
+        Button goMarketButton = findViewById(R.id.textButton2);
+        goMarketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
